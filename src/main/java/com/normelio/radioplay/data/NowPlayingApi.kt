@@ -35,7 +35,7 @@ object NowPlayingApi {
     suspend fun fetch(station: Station): NowPlaying? = withContext(Dispatchers.IO) {
         val api = station.api ?: return@withContext null
         val request = Request.Builder()
-            .url(StationRepository.API_BASE + api)
+            .url((System.getProperty("radioplay.api") ?: StationRepository.API_BASE) + api)
             .header("Cache-Control", "no-cache")
             .build()
         try {

@@ -74,16 +74,16 @@ import androidx.core.content.ContextCompat
 import coil.compose.AsyncImage
 import com.normelio.radioplay.data.StationRepository
 import com.normelio.radioplay.model.Station
-import com.normelio.radioplay.ui.theme.borderColor
-import com.normelio.radioplay.ui.theme.glass
-import com.normelio.radioplay.ui.theme.magenta
-import com.normelio.radioplay.ui.theme.muted
-import com.normelio.radioplay.ui.theme.pink
-import com.normelio.radioplay.ui.theme.textPrimary
-import com.normelio.radioplay.ui.theme.violet400
-import com.normelio.radioplay.ui.theme.violet500
-import com.normelio.radioplay.ui.theme.violet800
-import com.normelio.radioplay.ui.theme.violet900
+import com.normelio.radioplay.ui.theme.BorderColor as borderColor
+import com.normelio.radioplay.ui.theme.Glass as glass
+import com.normelio.radioplay.ui.theme.Magenta as magenta
+import com.normelio.radioplay.ui.theme.Muted as muted
+import com.normelio.radioplay.ui.theme.Pink as pink
+import com.normelio.radioplay.ui.theme.TextPrimary as textPrimary
+import com.normelio.radioplay.ui.theme.Violet400 as violet400
+import com.normelio.radioplay.ui.theme.Violet500 as violet500
+import com.normelio.radioplay.ui.theme.Violet800 as violet800
+import com.normelio.radioplay.ui.theme.Violet900 as violet900
 
 @Composable
 fun RadioScreen(vm: RadioViewModel) {
@@ -312,7 +312,7 @@ private fun StationGrid(
 }
 
 @Composable
-private fun GroupHeader(name: String, count: Int) {
+internal fun GroupHeader(name: String, count: Int) {
     Row(
         Modifier.fillMaxWidth().padding(top = 8.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -337,7 +337,7 @@ private fun GroupHeader(name: String, count: Int) {
 }
 
 @Composable
-private fun StationCard(station: Station, selected: Boolean, playing: Boolean, onClick: () -> Unit) {
+internal fun StationCard(station: Station, selected: Boolean, playing: Boolean, onClick: () -> Unit) {
     val shape = RoundedCornerShape(22.dp)
     // border takes a Brush, so the unselected state uses a two-stop gradient of one color, which
     // draws as a solid line.

@@ -8,7 +8,7 @@ import com.normelio.radioplay.model.Station
 internal class StationGridGroupHeader(
     private val group: String,
     private val stations: List<Station>,
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyGridItemScope) {
         // The count is the size of the list passed in; three stations show 3.

@@ -11,7 +11,7 @@ internal class StationItemContent(
     private val currentStationId: Int?,
     private val isPlaying: Boolean,
     private val onSelect: (Station) -> Unit,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(item: LazyGridItemScope, index: Int) {
         // Index must be valid for stations, or this throws.
