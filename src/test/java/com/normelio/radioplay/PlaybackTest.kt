@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.Player
+import androidx.media3.common.Timeline
 import com.normelio.radioplay.data.StationRepository
 import com.normelio.radioplay.ui.RadioViewModel
 import org.junit.Assert.assertEquals
@@ -61,9 +62,16 @@ class PlaybackTest {
         assertFalse(host.player.playWhenReady)
         // The stream cannot load here, so the player falls back to idle with an error.
         awaitMain { host.player.playbackState == Player.STATE_IDLE && host.player.playerError != null }
+        var itemSetAgain = false
+        host.player.addListener(object : Player.Listener {
+            override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+                itemSetAgain = itemSetAgain || reason == Player.TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED
+            }
+        })
         compose.onNodeWithContentDescription("Відтворити").performClick()
         awaitMain { host.player.playWhenReady }
         assertNull(host.player.playerError)
+        assertTrue(itemSetAgain)
         assertEquals(0, playerStationId())
     }
 

@@ -42,6 +42,8 @@ class StartApp {
         }
         compose.waitUntil(15_000) { texts().none { it == "Завантаження…" } }
         println("Screen: " + texts().joinToString(" | "))
+        // Gives Coil time to load the cover.
+        repeat(20) { compose.mainClock.advanceTimeBy(100); Thread.sleep(50) }
         val file = File("target/radioplay.png")
         val view = compose.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
