@@ -14,6 +14,7 @@ import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.MoreExecutors
 import com.normelio.radioplay.data.NowPlayingApi
 import com.normelio.radioplay.data.StationRepository
@@ -57,6 +58,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
     private val prefs = application.getSharedPreferences("radio_play", Context.MODE_PRIVATE)
     // Last non-zero volume, restored when un-muting at 0.
     private var lastVolume: Float
+    private val controllerFuture: ListenableFuture<MediaController>
 
     private val listener = object : Player.Listener {
         override fun onIsPlayingChanged(playing: Boolean) {
@@ -77,7 +79,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
 
         val app = application
         val sessionToken = SessionToken(app, ComponentName(app, PlaybackService::class.java))
-        val controllerFuture = MediaController.Builder(app, sessionToken).buildAsync()
+        controllerFuture = MediaController.Builder(app, sessionToken).buildAsync()
         // The listener runs on whichever thread completes the future. If connecting fails,
         // controller stays null, and the playback calls return early.
         controllerFuture.addListener({
@@ -244,6 +246,8 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
         // The listener is removed before release so no more play-state updates reach this object.
         controller?.removeListener(listener)
         controller?.release()
+        // A connection still pending is cancelled, so its controller is released too.
+        MediaController.releaseFuture(controllerFuture)
         controller = null
         super.onCleared()
     }
