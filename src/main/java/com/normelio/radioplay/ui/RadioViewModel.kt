@@ -247,7 +247,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
         controller?.removeListener(listener)
         controller?.release()
         // A connection still pending is cancelled, so its controller is released too.
-        MediaController.releaseFuture(controllerFuture)
+        controllerFuture.cancel(false)
         controller = null
         super.onCleared()
     }
