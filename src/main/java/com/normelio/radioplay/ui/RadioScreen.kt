@@ -74,16 +74,16 @@ import androidx.core.content.ContextCompat
 import coil.compose.AsyncImage
 import com.normelio.radioplay.data.StationRepository
 import com.normelio.radioplay.model.Station
-import com.normelio.radioplay.ui.theme.BorderColor as borderColor
-import com.normelio.radioplay.ui.theme.Glass as glass
-import com.normelio.radioplay.ui.theme.Magenta as magenta
-import com.normelio.radioplay.ui.theme.Muted as muted
-import com.normelio.radioplay.ui.theme.Pink as pink
-import com.normelio.radioplay.ui.theme.TextPrimary as textPrimary
-import com.normelio.radioplay.ui.theme.Violet400 as violet400
-import com.normelio.radioplay.ui.theme.Violet500 as violet500
-import com.normelio.radioplay.ui.theme.Violet800 as violet800
-import com.normelio.radioplay.ui.theme.Violet900 as violet900
+import com.normelio.radioplay.ui.theme.BorderColor
+import com.normelio.radioplay.ui.theme.Glass
+import com.normelio.radioplay.ui.theme.Magenta
+import com.normelio.radioplay.ui.theme.Muted
+import com.normelio.radioplay.ui.theme.Pink
+import com.normelio.radioplay.ui.theme.TextPrimary
+import com.normelio.radioplay.ui.theme.Violet400
+import com.normelio.radioplay.ui.theme.Violet500
+import com.normelio.radioplay.ui.theme.Violet800
+import com.normelio.radioplay.ui.theme.Violet900
 
 @Composable
 fun RadioScreen(vm: RadioViewModel) {
@@ -128,7 +128,7 @@ fun RadioScreen(vm: RadioViewModel) {
             // space.
             if (grouped.isEmpty()) {
                 Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) {
-                    Text("Нічого не знайдено", color = muted, fontWeight = FontWeight.Medium)
+                    Text("Нічого не знайдено", color = Muted, fontWeight = FontWeight.Medium)
                 }
             } else {
                 StationGrid(
@@ -168,7 +168,7 @@ private fun AnimatedBlobs() {
     Canvas(Modifier.fillMaxSize()) {
         // base gradient
         drawRect(Brush.linearGradient(
-            listOf(violet900, Color(0xFF2A0845), Color(0xFF3B0764)),
+            listOf(Violet900, Color(0xFF2A0845), Color(0xFF3B0764)),
             start = Offset(0f, 0f), end = Offset(size.width, size.height)
         ))
         // dx runs from -0.5 to 0.5, so each blob drifts ±0.03 of the width. The top-left blob
@@ -227,17 +227,17 @@ private fun AppHeader() {
     ) {
         Box(
             Modifier.size(52.dp).clip(RoundedCornerShape(16.dp))
-                .background(Brush.linearGradient(listOf(violet400, magenta))),
+                .background(Brush.linearGradient(listOf(Violet400, Magenta))),
             contentAlignment = Alignment.Center
         ) {
             Icon(Icons.Filled.Mic, null, Modifier.size(26.dp), tint = Color.White)
         }
         Column {
             Text("Radio Play", style = TextStyle(
-                brush = Brush.linearGradient(listOf(Color.White, magenta, violet400)),
+                brush = Brush.linearGradient(listOf(Color.White, Magenta, Violet400)),
                 fontSize = 30.sp, fontWeight = FontWeight.ExtraBold, letterSpacing = (-0.5).sp
             ))
-            Text("Українські радіостанції онлайн — наживо", color = muted, fontSize = 13.sp, fontWeight = FontWeight.Medium)
+            Text("Українські радіостанції онлайн — наживо", color = Muted, fontSize = 13.sp, fontWeight = FontWeight.Medium)
         }
     }
 }
@@ -248,14 +248,14 @@ private fun SearchField(query: String, onQueryChange: (String) -> Unit) {
         value = query, onValueChange = onQueryChange,
         modifier = Modifier.fillMaxWidth().padding(horizontal = 18.dp).padding(bottom = 22.dp),
         placeholder = { Text("Пошук: назва або регіон…") },
-        leadingIcon = { Icon(Icons.Filled.Search, null, tint = muted) },
+        leadingIcon = { Icon(Icons.Filled.Search, null, tint = Muted) },
         singleLine = true,
         shape = RoundedCornerShape(16.dp),
         colors = TextFieldDefaults.colors(
-            focusedTextColor = textPrimary, unfocusedTextColor = textPrimary,
-            focusedContainerColor = glass, unfocusedContainerColor = glass,
-            disabledContainerColor = glass,
-            cursorColor = magenta,
+            focusedTextColor = TextPrimary, unfocusedTextColor = TextPrimary,
+            focusedContainerColor = Glass, unfocusedContainerColor = Glass,
+            disabledContainerColor = Glass,
+            cursorColor = Magenta,
             focusedIndicatorColor = Color.Transparent,
             unfocusedIndicatorColor = Color.Transparent,
             disabledIndicatorColor = Color.Transparent
@@ -317,21 +317,21 @@ internal fun GroupHeader(name: String, count: Int) {
         Modifier.fillMaxWidth().padding(top = 8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Text(name, color = textPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold, maxLines = 1)
+        Text(name, color = TextPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold, maxLines = 1)
         Spacer(Modifier.width(12.dp))
         Box(
             Modifier.weight(1f).height(1.dp)
-                .background(Brush.horizontalGradient(listOf(magenta.copy(alpha = 0.55f), Color.Transparent)))
+                .background(Brush.horizontalGradient(listOf(Magenta.copy(alpha = 0.55f), Color.Transparent)))
         )
         Spacer(Modifier.width(12.dp))
         Text(
             "$count ст.",
             modifier = Modifier
                 .clip(RoundedCornerShape(999.dp))
-                .background(glass)
-                .border(1.dp, borderColor, RoundedCornerShape(999.dp))
+                .background(Glass)
+                .border(1.dp, BorderColor, RoundedCornerShape(999.dp))
                 .padding(horizontal = 10.dp, vertical = 4.dp),
-            color = muted, fontSize = 11.sp, fontWeight = FontWeight.SemiBold
+            color = Muted, fontSize = 11.sp, fontWeight = FontWeight.SemiBold
         )
     }
 }
@@ -341,9 +341,9 @@ internal fun StationCard(station: Station, selected: Boolean, playing: Boolean, 
     val shape = RoundedCornerShape(22.dp)
     // border takes a Brush, so the unselected state uses a two-stop gradient of one color, which
     // draws as a solid line.
-    val border = if (selected) Brush.linearGradient(listOf(violet400, magenta, pink))
-    else Brush.linearGradient(listOf(borderColor, borderColor))
-    val bg = if (selected) violet800 else glass
+    val border = if (selected) Brush.linearGradient(listOf(Violet400, Magenta, Pink))
+    else Brush.linearGradient(listOf(BorderColor, BorderColor))
+    val bg = if (selected) Violet800 else Glass
 
     // Clipping comes before the background and the click, so the fill and the ripple stay inside
     // the rounded shape. Padding comes last, so the inner space is also clickable.
@@ -359,7 +359,7 @@ internal fun StationCard(station: Station, selected: Boolean, playing: Boolean, 
     ) {
         Box(
             Modifier.size(46.dp).clip(RoundedCornerShape(14.dp))
-                .background(Brush.linearGradient(listOf(violet400.copy(alpha = 0.85f), magenta.copy(alpha = 0.65f)))),
+                .background(Brush.linearGradient(listOf(Violet400.copy(alpha = 0.85f), Magenta.copy(alpha = 0.65f)))),
             contentAlignment = Alignment.Center
         ) {
             // The caller only sets playing together with selected. Checking both keeps the
@@ -371,21 +371,21 @@ internal fun StationCard(station: Station, selected: Boolean, playing: Boolean, 
             }
         }
         Column(Modifier.weight(1f)) {
-            Text(station.name, color = textPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold,
+            Text(station.name, color = TextPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold,
                 overflow = TextOverflow.Ellipsis, maxLines = 1)
-            Text("Наживо", color = if (selected) magenta else muted, fontSize = 12.sp, fontWeight = FontWeight.Medium)
+            Text("Наживо", color = if (selected) Magenta else Muted, fontSize = 12.sp, fontWeight = FontWeight.Medium)
         }
         Text(
             "LIVE",
             modifier = Modifier
                 .clip(RoundedCornerShape(999.dp))
                 .background(
-                    if (selected) Brush.linearGradient(listOf(violet500, pink))
-                    else Brush.linearGradient(listOf(glass, glass))
+                    if (selected) Brush.linearGradient(listOf(Violet500, Pink))
+                    else Brush.linearGradient(listOf(Glass, Glass))
                 )
-                .border(1.dp, borderColor, RoundedCornerShape(999.dp))
+                .border(1.dp, BorderColor, RoundedCornerShape(999.dp))
                 .padding(horizontal = 9.dp, vertical = 4.dp),
-            color = if (selected) Color.White else muted,
+            color = if (selected) Color.White else Muted,
             fontSize = 10.sp, fontWeight = FontWeight.Bold, letterSpacing = 1.sp
         )
     }
@@ -424,7 +424,7 @@ private fun PlayerBar(vm: RadioViewModel) {
                 .background(Brush.verticalGradient(listOf(Color(0x6612002B), Color(0xEB12002B))))
                 .navigationBarsPadding()
         ) {
-            Box(Modifier.fillMaxWidth().height(1.dp).background(borderColor))
+            Box(Modifier.fillMaxWidth().height(1.dp).background(BorderColor))
             if (wide) {
                 Row(
                     Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp),
@@ -455,7 +455,7 @@ private fun NowPlayingInfo(vm: RadioViewModel, modifier: Modifier) {
     Row(modifier, verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(13.dp)) {
         Box(
             Modifier.size(58.dp).clip(RoundedCornerShape(16.dp))
-                .background(Brush.linearGradient(listOf(violet500, magenta))),
+                .background(Brush.linearGradient(listOf(Violet500, Magenta))),
             contentAlignment = Alignment.Center
         ) {
             Icon(Icons.Filled.Mic, null, Modifier.size(26.dp), tint = Color.White.copy(alpha = 0.9f))
@@ -469,10 +469,10 @@ private fun NowPlayingInfo(vm: RadioViewModel, modifier: Modifier) {
             }
         }
         Column(Modifier.weight(1f)) {
-            Text(vm.stationLabel, color = magenta, fontSize = 13.sp, fontWeight = FontWeight.SemiBold,
+            Text(vm.stationLabel, color = Magenta, fontSize = 13.sp, fontWeight = FontWeight.SemiBold,
                 overflow = TextOverflow.Ellipsis, maxLines = 1)
             Text(vm.trackLabel,
-                color = if (vm.trackIdle) muted else textPrimary,
+                color = if (vm.trackIdle) Muted else TextPrimary,
                 fontSize = 15.sp, fontWeight = if (vm.trackIdle) FontWeight.Medium else FontWeight.Bold,
                 overflow = TextOverflow.Ellipsis, maxLines = 1)
         }
@@ -509,10 +509,10 @@ private fun CircleControl(
     Box(
         Modifier.size(diameter).clip(RoundedCornerShape(50))
             .background(
-                if (selected) Brush.linearGradient(listOf(violet400, magenta))
-                else Brush.linearGradient(listOf(glass, glass))
+                if (selected) Brush.linearGradient(listOf(Violet400, Magenta))
+                else Brush.linearGradient(listOf(Glass, Glass))
             )
-            .border(1.dp, borderColor, RoundedCornerShape(50))
+            .border(1.dp, BorderColor, RoundedCornerShape(50))
             .clickable(onClick = onClick),
         contentAlignment = Alignment.Center
     ) { content() }
@@ -526,7 +526,7 @@ private fun VolumeControls(vm: RadioViewModel, modifier: Modifier) {
                 if (vm.muted || vm.volume == 0f) Icons.Filled.VolumeOff else Icons.Filled.VolumeUp,
                 contentDescription = "Гучність",
                 modifier = Modifier.size(18.dp),
-                tint = textPrimary
+                tint = TextPrimary
             )
         }
         // The Slider's default range is 0..1, so volume values are expected to stay in 0f..1f.
@@ -536,7 +536,7 @@ private fun VolumeControls(vm: RadioViewModel, modifier: Modifier) {
             modifier = Modifier.weight(1f),
             colors = SliderDefaults.colors(
                 thumbColor = Color.White,
-                activeTrackColor = magenta,
+                activeTrackColor = Magenta,
                 inactiveTrackColor = Color.White.copy(alpha = 0.16f)
             )
         )
@@ -551,7 +551,7 @@ private fun BrandingFooter() {
     ) {
         Text(
             "from studio.example",
-            color = muted, fontSize = 14.sp, fontWeight = FontWeight.SemiBold,
+            color = Muted, fontSize = 14.sp, fontWeight = FontWeight.SemiBold,
             letterSpacing = 0.5.sp
         )
     }
