@@ -77,9 +77,8 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
         currentStation = StationRepository.stations.getOrNull(savedStationId)
         currentStation?.let { stationLabel = it.name }
 
-        val app = application
-        val sessionToken = SessionToken(app, ComponentName(app, PlaybackService::class.java))
-        controllerFuture = MediaController.Builder(app, sessionToken).buildAsync()
+        val sessionToken = SessionToken(application, ComponentName(application, PlaybackService::class.java))
+        controllerFuture = MediaController.Builder(application, sessionToken).buildAsync()
         // The listener runs on whichever thread completes the future. If connecting fails,
         // controller stays null, and the playback calls return early.
         controllerFuture.addListener({
@@ -215,7 +214,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
             if (data != null && (data.singer != null || data.song != null)) {
                 trackLabel = when {
                     data.singer != null && data.song != null -> "${data.singer} — ${data.song}"
-                    data.song != null -> data.song ?: ""
+                    data.song != null -> data.song
                     else -> data.singer ?: ""
                 }
                 trackIdle = false
