@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 7: NowPlayingApi.fetch against MockWebServer as the endpoint, and the player bar's label. */
+/** NowPlayingApi.fetch against MockWebServer as the endpoint, and the player bar's label. */
 @RunWith(RobolectricTestRunner::class)
 class NowPlayingTest {
     @get:Rule(order = 0) val server = MockWebServer()

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 9: PlaybackService owns the player and its one session. */
+/** PlaybackService owns the player and its one session. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackServiceTest {
     private fun controllerInfo(pkg: String) =

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 3 to 6: the screen's controls reach PlaybackService's player through the app's MediaController. */
+/** The screen's controls reach PlaybackService's player through the app's MediaController. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1280dp")
 class PlaybackTest {

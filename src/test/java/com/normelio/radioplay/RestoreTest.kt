@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 8: a new launch on the same app data restores the saved station and volume. */
+/** A new launch on the same app data restores the saved station and volume. */
 @RunWith(RobolectricTestRunner::class)
 class RestoreTest {
     @get:Rule(order = 0) val host = ServiceHost()
